@@ -117,11 +117,11 @@ public class GGLoginSession {
     }
 
     public String getOpenId() {
-        return token == null ? null : token.getOpenId();
+        return token.getOpenId();
     }
 
     public Integer getPlatform() {
-        return provider == null ? null : provider.getValue();
+        return provider.getValue();
     }
 
     public TokenValue getTokenValue() {

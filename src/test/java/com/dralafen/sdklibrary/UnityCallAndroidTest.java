@@ -61,10 +61,10 @@ public class UnityCallAndroidTest {
 
     /** The last message that reached SDKManager's method, or null. */
     private static String sent(String method) {
-        String message = null;
+        String prefix = "SDKManager." + method + " ", message = null;
         for (String msg : logs("UnityPlayer"))
-            if (msg.startsWith("SDKManager." + method + " "))
-                message = msg.substring(method.length() + 12);
+            if (msg.startsWith(prefix))
+                message = msg.substring(prefix.length());
         return message;
     }
 
