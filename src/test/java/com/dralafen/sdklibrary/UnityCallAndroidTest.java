@@ -72,6 +72,10 @@ public class UnityCallAndroidTest {
         return JsonParser.parseString(sent(method)).getAsJsonObject();
     }
 
+    private static int sentType(String method) {
+        return sentJson(method).get("type").getAsInt();
+    }
+
     private static String loginUid() {
         return sentJson("LoginSuccessCallBack").get("uid").getAsString();
     }
@@ -103,11 +107,11 @@ public class UnityCallAndroidTest {
     @Test
     public void thirdPartyLoginsSendTheirProvidersType() {
         sdk.LoginFaceBook();
-        assertEquals(SessionProvider.FACEBOOK.getValue(), sentJson("LoginSuccessCallBack").get("type").getAsInt());
+        assertEquals(SessionProvider.FACEBOOK.getValue(), sentType("LoginSuccessCallBack"));
         sdk.LoginGoogle();
-        assertEquals(SessionProvider.GOOGLE.getValue(), sentJson("LoginSuccessCallBack").get("type").getAsInt());
+        assertEquals(SessionProvider.GOOGLE.getValue(), sentType("LoginSuccessCallBack"));
         sdk.LoginVK();
-        assertEquals(SessionProvider.VK.getValue(), sentJson("LoginSuccessCallBack").get("type").getAsInt());
+        assertEquals(SessionProvider.VK.getValue(), sentType("LoginSuccessCallBack"));
     }
 
     @Test
@@ -122,12 +126,12 @@ public class UnityCallAndroidTest {
     @Test
     public void autoLoginTakesTheLastSessionElseAGuest() {
         sdk.AutoLogin();
-        assertEquals(SessionProvider.GUEST.getValue(), sentJson("LoginSuccessCallBack").get("type").getAsInt());
+        assertEquals(SessionProvider.GUEST.getValue(), sentType("LoginSuccessCallBack"));
         sdk.LoginVK();
         String uid = loginUid();
         sdk.AutoLogin();
         assertEquals(uid, loginUid());
-        assertEquals(SessionProvider.VK.getValue(), sentJson("LoginSuccessCallBack").get("type").getAsInt());
+        assertEquals(SessionProvider.VK.getValue(), sentType("LoginSuccessCallBack"));
     }
 
     @Test
@@ -164,9 +168,9 @@ public class UnityCallAndroidTest {
         assertFalse(bind.get("token").getAsString().isEmpty());
         assertEquals(SessionProvider.FACEBOOK.getValue(), bind.get("type").getAsInt());
         sdk.BindThirdGoogle();
-        assertEquals(SessionProvider.GOOGLE.getValue(), sentJson("BindThirdSuccess").get("type").getAsInt());
+        assertEquals(SessionProvider.GOOGLE.getValue(), sentType("BindThirdSuccess"));
         sdk.BindThirdVK();
-        assertEquals(SessionProvider.VK.getValue(), sentJson("BindThirdSuccess").get("type").getAsInt());
+        assertEquals(SessionProvider.VK.getValue(), sentType("BindThirdSuccess"));
     }
 
     @Test
