@@ -166,11 +166,11 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
         GGPlatform.GGGetUserInfo(_getActivity(), new GGPlatform.UserInfoCallback() {
             @Override
             public void onPluginResult(DataModel.UserInfoRet pluginResult) {
-                Log.i("[SDK]", "GetUserInfo falg="+pluginResult.flag+":"+GGErrorCode.SUCCESS.getCode());
+                Log.i("[SDK]", "GetUserInfo falg="+(pluginResult == null ? null : pluginResult.flag)+":"+GGErrorCode.SUCCESS.getCode());
                 JsonObject userInfo = new JsonObject();
                 // Unity gets GetUserInfoCallBack either way. On failure name and avatar are empty
                 // strings, so the same keys are always present.
-                if(pluginResult.flag == GGErrorCode.SUCCESS.getCode() && pluginResult!=null && pluginResult.userInfo!=null) {
+                if(pluginResult!=null && pluginResult.flag == GGErrorCode.SUCCESS.getCode() && pluginResult.userInfo!=null) {
                     userInfo.addProperty("avatar",pluginResult.userInfo.iconURL);
                     userInfo.addProperty("name",pluginResult.userInfo.nickName);
                     UnityPlayer.UnitySendMessage("SDKManager", "GetUserInfoCallBack", userInfo.toString());
@@ -484,9 +484,11 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
                         values.put(MediaStore.Images.Media.IS_PENDING, false);
                         cr.update(uri, values, null, null);
                     }
+                    else
+                        cr.delete(uri, null, null);
                 } catch (Exception e) {
                     Log.e("Unity", "Exception:", e);
-                    // On an exception the half-written row is deleted.
+                    // On a failed copy or an exception the half-written row is deleted.
                     cr.delete(uri, null, null);
                 }
             }
@@ -538,7 +540,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
     /* 登录后的回调*/
     @Override
     public void onSessionProcessed(GGLoginSession session, Exception exception) {
-        Log.i("[SDK]","GGLoginSession->" + session.getSessionProvider() +":" + session.getErrorCode());
+        Log.i("[SDK]","GGLoginSession->" + (session == null ? null : session.getSessionProvider() +":" + session.getErrorCode()));
         // Only TOKEN_AVAILABLE stores the open id and sends LoginSuccessCallBack with uid, token
         // and type. CLOSED, CLOSED_WITH_ERROR and INSPECTION_WITH_ERROR send LoginFailCallBack
         // with the error code, and a reported exception sends its text. A null or opening session,

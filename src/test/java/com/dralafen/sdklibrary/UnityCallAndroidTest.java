@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class UnityCallAndroidTest {
 
     @Test
     public void loginFailuresReachLoginFailCallBack() {
+        sdk.onSessionProcessed(null, null);
+        assertNull(sent("LoginFailCallBack"));
         GGLoginSession closed = new GGLoginSession.Builder(activity).setSessionProvider(SessionProvider.GOOGLE).build();
         sdk.onSessionProcessed(closed, null);
         assertEquals(closed.getErrorCode() + "", sent("LoginFailCallBack"));
