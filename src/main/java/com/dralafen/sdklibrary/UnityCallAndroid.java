@@ -199,9 +199,9 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
         }
         GGLoginSession.clearSession();
         // Read again after clearing only to log any session that is still current.
-        GGLoginSession session1 =  GGLoginSession.getCurrentSession();
-        if(session1 != null)
-            Log.i("[SDK]", "LoginOut platform="+session1.getSessionProvider().getValue());
+        GGLoginSession remainingSession =  GGLoginSession.getCurrentSession();
+        if(remainingSession != null)
+            Log.i("[SDK]", "LoginOut platform="+remainingSession.getSessionProvider().getValue());
         UnityPlayer.UnitySendMessage("SDKManager", "onLogoutSuccess", result.toString());
     }
 
@@ -289,7 +289,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
     public void SetQuestionInfo(String nick, String openId, String roleId, String serverId){
 
     }
-    public void SetLanguage(String lanagegCode){
+    public void SetLanguage(String languageCode){
 
     }
     public void RegisterSdkPush(String platform, String token){
@@ -506,8 +506,8 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
         try {
             InputStream inputStream = new FileInputStream(srcFile);
             try {
-                final int bytesRead = 1024;
-                byte[] bytesData = new byte[bytesRead];
+                final int bufferSize = 1024;
+                byte[] bytesData = new byte[bufferSize];
                 boolean flag = true;
                 // read returns -1 at end of file, which ends the loop.
                 while (flag) {
@@ -583,17 +583,17 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
     public String GetPhoneInfo() {
         TelephonyManager tm = (TelephonyManager) _getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String simCode = tm.getSimOperatorName();
-        JsonObject appInfo = new JsonObject();
-        appInfo.addProperty("SimOperatorName",simCode);
-        appInfo.addProperty("Brand",android.os.Build.BRAND);
-        appInfo.addProperty("MANUFACTURER",android.os.Build.MANUFACTURER);
-        appInfo.addProperty("PRODUCT",android.os.Build.PRODUCT);
-        appInfo.addProperty("BOARD",android.os.Build.BOARD);
-        appInfo.addProperty("HARDWARE",android.os.Build.HARDWARE);
-        appInfo.addProperty("CPU_ABI",android.os.Build.CPU_ABI);
-        appInfo.addProperty("SDK_INT",android.os.Build.VERSION.SDK_INT);
-        appInfo.addProperty("AndroidVersion",android.os.Build.VERSION.RELEASE);
-        return appInfo.toString();
+        JsonObject phoneInfo = new JsonObject();
+        phoneInfo.addProperty("SimOperatorName",simCode);
+        phoneInfo.addProperty("Brand",android.os.Build.BRAND);
+        phoneInfo.addProperty("MANUFACTURER",android.os.Build.MANUFACTURER);
+        phoneInfo.addProperty("PRODUCT",android.os.Build.PRODUCT);
+        phoneInfo.addProperty("BOARD",android.os.Build.BOARD);
+        phoneInfo.addProperty("HARDWARE",android.os.Build.HARDWARE);
+        phoneInfo.addProperty("CPU_ABI",android.os.Build.CPU_ABI);
+        phoneInfo.addProperty("SDK_INT",android.os.Build.VERSION.SDK_INT);
+        phoneInfo.addProperty("AndroidVersion",android.os.Build.VERSION.RELEASE);
+        return phoneInfo.toString();
     }
     /**
      * Needs a current login session, since buyer id, token and platform are read from it. Quantity
@@ -657,7 +657,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
     /**
      * Logs every channel, but denominations only for the first one.
      */
-    private GGAndroidPaymentPlatform.GGPaymentOptionsCallback paymentResponseCallback = new GGAndroidPaymentPlatform.GGPaymentOptionsCallback() {
+    private GGAndroidPaymentPlatform.GGPaymentOptionsCallback paymentOptionsCallback = new GGAndroidPaymentPlatform.GGPaymentOptionsCallback() {
         @Override
         public void onResultObtained(List<GGPayment.PaymentChannel> channels, Exception error) {
             Log.i("[SDK]", "GGPaymentOptionsCallback");
@@ -683,7 +683,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
     };
     /**
      * Fetches the payment channel list for the current session with server and role 0. The result
-     * is only logged by paymentResponseCallback.
+     * is only logged by paymentOptionsCallback.
      */
     public void Test() {
         GGPayment.GGPaymentBuilder builder = new GGPayment.GGPaymentBuilder();
@@ -695,7 +695,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
                 .setPlatform(GGLoginSession.getCurrentSession().getPlatform());
         builder.setLocale(null);
         GGPayment payment = builder.build();
-        GGAndroidPaymentPlatform.getPaymentChannelList(_getActivity(), payment, paymentResponseCallback);
+        GGAndroidPaymentPlatform.getPaymentChannelList(_getActivity(), payment, paymentOptionsCallback);
     }
     private void phoneLogin(){
 
