@@ -361,7 +361,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
      */
     public String GetFreeMemory() {
         ActivityManager activityManager = (ActivityManager)_getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        if ((activityManager != null))
+        if (activityManager != null)
         {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
@@ -421,7 +421,7 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
         // Below API 29 the file is copied straight into DCIM/qrcode and registered by its absolute
         // path. From 29 on, MediaStore places it through RELATIVE_PATH and the bytes are written
         // through the returned content URI.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM);
             File destDir = new File(path,"qrcode");
@@ -582,9 +582,8 @@ public class UnityCallAndroid implements GGLoginSession.SessionCallback, GGPayRe
      */
     public String GetPhoneInfo() {
         TelephonyManager tm = (TelephonyManager) _getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        String simCode = tm.getSimOperatorName();
         JsonObject phoneInfo = new JsonObject();
-        phoneInfo.addProperty("SimOperatorName",simCode);
+        phoneInfo.addProperty("SimOperatorName",tm.getSimOperatorName());
         phoneInfo.addProperty("Brand",android.os.Build.BRAND);
         phoneInfo.addProperty("MANUFACTURER",android.os.Build.MANUFACTURER);
         phoneInfo.addProperty("PRODUCT",android.os.Build.PRODUCT);

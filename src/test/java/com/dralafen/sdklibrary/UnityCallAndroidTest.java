@@ -253,7 +253,7 @@ public class UnityCallAndroidTest {
     @Test
     public void saveToCameraBelowApi29CopiesToAFreeName() throws Exception {
         int sdkInt = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             sdk.SaveToCamera(picture().getPath());
             sdk.SaveToCamera(picture().getPath());
